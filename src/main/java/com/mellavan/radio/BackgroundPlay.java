@@ -61,9 +61,10 @@ public class BackgroundPlay extends Service {
         startIntent.putExtra("intentSource", "notification");
         startIntent.putExtra("destination", destination);
 
-        // Extras are not part of PendingIntent matching. With this fixed request code and no
-        // flags, an existing PendingIntent keeps its earlier extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, REQUEST_CODE, startIntent, 0);
+        // Extras are not part of PendingIntent matching, so an existing PendingIntent with this
+        // fixed request code is updated with the current stream's extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, REQUEST_CODE, startIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(contentIntent);
 

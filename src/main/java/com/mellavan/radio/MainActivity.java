@@ -1,6 +1,8 @@
 package com.mellavan.radio;
 
 import android.content.DialogInterface;
+import android.designer.com.coolradio.RadioStationListActivity;
+import android.designer.com.coolradio.SocialsActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +32,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Buttons
         houseRadioButton = (Button) findViewById(R.id.aboutLink);
+        clubRadioButton = (Button) findViewById(R.id.buttonClub);
+        danceRadioButton = (Button) findViewById(R.id.buttonDance);
 
         facebookButton = (ImageView) findViewById(R.id.buttonHouse);
         twitterButton = (ImageView) findViewById(R.id.cassLeft);
@@ -42,6 +46,22 @@ public class MainActivity extends AppCompatActivity {
                 // This screen finishes when the station list opens. Back from there starts a fresh
                 // MainActivity instead of returning to this one.
                 startActivity(makeIntent("house", RadioStationListActivity.class));
+                finish();
+            }
+        });
+
+        clubRadioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(makeIntent("club", RadioStationListActivity.class));
+                finish();
+            }
+        });
+
+        danceRadioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(makeIntent("dance", RadioStationListActivity.class));
                 finish();
             }
         });
@@ -132,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == android.mellavan.radio.R.id.action_settings) {
+        if (id == R.id.action_settings) {
             return true;
         }
 
