@@ -1,9 +1,9 @@
 package com.mellavan.radio;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.designer.com.coolradio.RadioStationListActivity;
 import android.designer.com.coolradio.SocialsActivity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;

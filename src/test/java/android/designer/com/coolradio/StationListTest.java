@@ -85,8 +85,8 @@ public class StationListTest {
 
     @Test
     public void parserSkipsUnknownElementsAndRejectsABrokenList() throws Exception {
-        String xml = "<rss><channel><title>Feed</title><item><description><title>Not this</title>"
-                + "</description><title>One</title><guid>1</guid><link>http://one</link></item></channel></rss>";
+        String xml = "<rss><channel><title>Feed</title><item><title>One</title><link>http://one</link>"
+                + "<description><title>Not this</title></description></item></channel></rss>";
         List<StationListXmlParser.Item> items =
                 new StationListXmlParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         assertEquals(1, items.size());
