@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    // The Facebook, Twitter, YouTube and Homepage image links.
+    private static final int[] LINKS = {R.id.buttonHouse, R.id.cassLeft, R.id.radioRootLayout, R.id.playPauseView};
+
     /** Starts the manifest's launcher activity as Android would. */
     static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +47,7 @@ public class MainActivityTest {
         assertEquals("House", ((Button) home.findViewById(R.id.aboutLink)).getText().toString());
         assertEquals("Club", ((Button) home.findViewById(R.id.buttonClub)).getText().toString());
         assertEquals("Dance", ((Button) home.findViewById(R.id.buttonDance)).getText().toString());
-        for (int link : new int[] {R.id.buttonHouse, R.id.cassLeft, R.id.radioRootLayout, R.id.playPauseView}) {
+        for (int link : LINKS) {
             assertTrue(((ImageView) home.findViewById(link)).getDrawable().getIntrinsicWidth() > 0);
         }
         for (int reel : new int[] {R.id.youtubeLink, R.id.twitterLink}) {
@@ -69,12 +72,11 @@ public class MainActivityTest {
     @Test
     public void imageLinksOpenTheirPagesAndKeepHome() {
         MainActivity home = launch();
-        int[] links = {R.id.buttonHouse, R.id.cassLeft, R.id.radioRootLayout, R.id.playPauseView};
         int[] titles = {R.string.title_activity_facebook, R.string.title_activity_twitter,
                 R.string.title_activity_youtube, R.string.title_activity_homepage};
         int[] urls = {R.string.facebook_url, R.string.twitter_url, R.string.youtube_url, R.string.homepage_url};
-        for (int i = 0; i < links.length; i++) {
-            home.findViewById(links[i]).performClick();
+        for (int i = 0; i < LINKS.length; i++) {
+            home.findViewById(LINKS[i]).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(SocialsActivity.class.getName(), started.getComponent().getClassName());
             SocialsActivity page = Robolectric.buildActivity(SocialsActivity.class, started).setup().get();

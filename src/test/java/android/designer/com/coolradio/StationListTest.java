@@ -35,8 +35,8 @@ import stubs.StationListServer;
 public class StationListTest {
 
     /**
-     * Opens the list as the home screen does. The screen is drawn before the fetch, held on its own
-     * thread until then, answers, as on a device; then the fetch's result is posted.
+     * Opens the list as the home screen does. As on a device, the screen is drawn before the fetch
+     * answers: the fetch waits on its own thread until then, and its result is posted after.
      */
     private static RadioStationListActivity openList(String destination) {
         PausedExecutorService network = new PausedExecutorService();
@@ -78,7 +78,7 @@ public class StationListTest {
     }
 
     @Test
-    public void noServerShowsTheNoConnectionToast() throws Exception {
+    public void noServerShowsTheNoConnectionToast() {
         openList("dance");
         assertEquals("No Internet connection found", ShadowToast.getTextOfLatestToast());
     }
@@ -98,7 +98,7 @@ public class StationListTest {
     }
 
     @Test
-    public void backStartsAFreshHomeScreen() throws Exception {
+    public void backStartsAFreshHomeScreen() {
         RadioStationListActivity list = openList("club");
         list.onBackPressed();
         Intent home = shadowOf(list).getNextStartedActivity();
