@@ -54,7 +54,7 @@ public class RadioStationListActivity extends AppCompatActivity {
                 setTitle(getResources().getString(R.string.title_activity_dance));
                 break;
             case "club":
-                url = getResources().getString(R.string.house_station_url);
+                url = getResources().getString(R.string.club_station_url);
                 setTitle(getResources().getString(R.string.title_activity_club));
                 break;
             default:

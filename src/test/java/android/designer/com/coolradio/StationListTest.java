@@ -72,6 +72,12 @@ public class StationListTest {
             assertEquals("House Nation", play.getStringExtra("stationStreamName"));
             assertEquals("stationlist", play.getStringExtra("intentSource"));
             assertEquals("house", play.getStringExtra("destination"));
+
+            RadioStationListActivity club = openList("club");
+            assertEquals("Club", club.getTitle().toString());
+            TextView first = ((ListView) club.findViewById(R.id.stationListView)).getAdapter()
+                    .getView(0, null, view).findViewById(R.id.stationNameText);
+            assertEquals("Club Classics", first.getText().toString());
         } finally {
             server.stop(0);
         }
