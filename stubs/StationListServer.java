@@ -1,6 +1,6 @@
 // Stand-in for the radio's station-list server, which can't be had here. It serves the station
-// lists kept beside it in stubs/ (house.xml, dance.xml) on http://localhost:8097/, the address
-// that the list URLs in strings.xml name. Run it from the project's root.
+// lists kept beside it in stubs/ (house.xml, club.xml, dance.xml) on http://localhost:8097/, the
+// address that the list URLs in strings.xml name. Run it from the project's root.
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;

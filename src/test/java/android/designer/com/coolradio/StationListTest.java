@@ -75,8 +75,8 @@ public class StationListTest {
 
             RadioStationListActivity club = openList("club");
             assertEquals("Club", club.getTitle().toString());
-            TextView first = ((ListView) club.findViewById(R.id.stationListView)).getAdapter()
-                    .getView(0, null, view).findViewById(R.id.stationNameText);
+            ListView clubView = club.findViewById(R.id.stationListView);
+            TextView first = clubView.getAdapter().getView(0, null, clubView).findViewById(R.id.stationNameText);
             assertEquals("Club Classics", first.getText().toString());
         } finally {
             server.stop(0);
