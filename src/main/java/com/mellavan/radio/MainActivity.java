@@ -31,14 +31,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Buttons
-        houseRadioButton = (Button) findViewById(R.id.aboutLink);
-        clubRadioButton = (Button) findViewById(R.id.buttonClub);
-        danceRadioButton = (Button) findViewById(R.id.buttonDance);
+        houseRadioButton = findViewById(R.id.aboutLink);
+        clubRadioButton = findViewById(R.id.buttonClub);
+        danceRadioButton = findViewById(R.id.buttonDance);
 
-        facebookButton = (ImageView) findViewById(R.id.buttonHouse);
-        twitterButton = (ImageView) findViewById(R.id.cassLeft);
-        youtubeButton = (ImageView) findViewById(R.id.radioRootLayout);
-        homepageButton = (ImageView) findViewById(R.id.playPauseView);
+        facebookButton = findViewById(R.id.buttonHouse);
+        twitterButton = findViewById(R.id.cassLeft);
+        youtubeButton = findViewById(R.id.radioRootLayout);
+        homepageButton = findViewById(R.id.playPauseView);
 
         houseRadioButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,12 +112,12 @@ public class MainActivity extends AppCompatActivity {
      * Starts two looping-style animations loaded from anim resources on two image views.
      */
     public void rotate() {
-        ImageView image = (ImageView) findViewById(R.id.youtubeLink);
+        ImageView image = findViewById(R.id.youtubeLink);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim
                 .clockwise);
         image.startAnimation(animation);
 
-        ImageView image2 = (ImageView) findViewById(R.id.twitterLink);
+        ImageView image2 = findViewById(R.id.twitterLink);
         Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim
                 .clockwise2);
         image2.startAnimation(animation2);

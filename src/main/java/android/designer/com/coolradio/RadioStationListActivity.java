@@ -150,7 +150,7 @@ public class RadioStationListActivity extends AppCompatActivity {
             // A null list from a failed fetch leads to the NullPointerException caught below,
             // which shows the no-connection toast instead of the list.
             try {
-                ListView stationList = (ListView) findViewById(R.id.stationListView);
+                ListView stationList = findViewById(R.id.stationListView);
                 StationsListAdapter adapter = new StationsListAdapter(getApplicationContext(), stList);
                 stationList.setAdapter(adapter);
 

@@ -49,7 +49,7 @@ public class SocialsActivity extends AppCompatActivity {
             default:
         }
 
-        socialsView = (WebView) findViewById(R.id.socialsView);
+        socialsView = findViewById(R.id.socialsView);
         socialsView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.

@@ -33,7 +33,7 @@ public class StationsListAdapter extends ArrayAdapter<StationListXmlParser.Item>
         // attachToRoot is false because the ListView attaches the returned row itself.
         View item = inflater.inflate(R.layout.station_item, parent, false);
 
-        TextView stationName = (TextView) item.findViewById(R.id.stationNameText);
+        TextView stationName = item.findViewById(R.id.stationNameText);
         stationName.setText(stations.get(position).title);
 
         return item;
