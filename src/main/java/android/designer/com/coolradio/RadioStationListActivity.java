@@ -76,16 +76,16 @@ public class RadioStationListActivity extends AppCompatActivity {
         InputStream stream = null;
         // Instantiate the parser
         StationListXmlParser stationListXmlParser = new StationListXmlParser();
-        List<StationListXmlParser.Item> Items;
+        List<StationListXmlParser.Item> items;
         try {
             stream = downloadUrl(urlString);
-            Items = stationListXmlParser.parse(stream);
+            items = stationListXmlParser.parse(stream);
         } finally {
             if (stream != null) {
                 stream.close();
             }
         }
-        return Items;
+        return items;
     }
 
     /**
@@ -103,9 +103,7 @@ public class RadioStationListActivity extends AppCompatActivity {
 
         // Starts the query
         conn.connect();
-        InputStream stream = conn.getInputStream();
-
-        return stream;
+        return conn.getInputStream();
     }
 
     /**
@@ -115,9 +113,9 @@ public class RadioStationListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent gotoStationList = new Intent(RadioStationListActivity.this, MainActivity.class);
-        gotoStationList.putExtra("destination", destination);
-        startActivity(gotoStationList);
+        Intent gotoMain = new Intent(RadioStationListActivity.this, MainActivity.class);
+        gotoMain.putExtra("destination", destination);
+        startActivity(gotoMain);
         finish();
 
     }
